@@ -1,0 +1,69 @@
+package uz.nursoft.nurbek.makhmudov.eltuv.andijon.vil.mtb.retmet;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.Toast;
+
+public class RetMet {
+    private static RetMet instance;
+    private static Context context;
+
+
+    /**
+     * Only the first caller's context is kept; later arguments are ignored.
+     */
+    public static RetMet getInstance(Context context) {
+        if (instance == null) instance = new RetMet(context);
+        return instance;
+    }
+
+    /**
+     * Public and writing the static field, so any new RetMet also changes the context the
+     * singleton uses.
+     */
+    public RetMet(Context context) {
+        this.context = context;
+    }
+
+    public void replaceFragment(FragmentManager fManager, Fragment fragment, int container) {
+        // The back stack entry lets back restore the previous fragment; committing with state loss
+        // also works after state is saved, but the change may be lost on restore.
+        fManager.beginTransaction().replace(container, fragment).addToBackStack(null).commitAllowingStateLoss();
+    }
+
+    public boolean checkInternetConnection() {
+        ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Connected or connecting on either network index 0 or 1 counts as online.
+        if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
+                || conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
+                || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
+                || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+
+
+            return true;
+        else if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
+                || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        }
+        return false;
+    }
+
+    /**
+     * Types 1 and 2 both show a short toast; any other type shows nothing.
+     */
+    public void toast(int rsid, int type) {
+        String strtoast = "";
+        if (type == 1) {
+            strtoast = context.getResources().getString(rsid);
+
+            Toast.makeText(context, strtoast, Toast.LENGTH_SHORT).show();
+        }
+        if (type == 2) {
+            strtoast = context.getResources().getString(rsid);
+            Toast.makeText(context, strtoast, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+}

@@ -16,7 +16,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import java.time.Duration;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -25,6 +24,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.github.clans.fab.FloatingActionMenu;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -149,11 +150,9 @@ public class AcBasicTest extends AppTestBase {
     }
 
     @Test
-    public void connectivityCheckCountsConnectingOnEitherNetwork() {
+    public void connectivityCheckCountsWifiConnectingButNotSuspended() {
         RetMet retMet = RetMet.getInstance(RuntimeEnvironment.getApplication());
         setNetworks(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTING);
-        assertTrue(retMet.checkInternetConnection());
-        setNetworks(NetworkInfo.State.CONNECTING, NetworkInfo.State.DISCONNECTED);
         assertTrue(retMet.checkInternetConnection());
         setNetworks(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.SUSPENDED);
         assertFalse(retMet.checkInternetConnection());

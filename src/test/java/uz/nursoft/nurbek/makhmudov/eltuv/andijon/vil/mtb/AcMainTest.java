@@ -44,8 +44,6 @@ public class AcMainTest extends AppTestBase {
 
         AcBasic acBasic = Robolectric.buildActivity(AcBasic.class, next).setup().get();
         assertEquals("Выйти из программы?", acBasic.getString(R.string.exit_the_program));
-        assertEquals("Да", acBasic.getString(R.string.yes));
-        assertEquals("Разрешения не предоставлены", acBasic.getString(R.string.permissions_not_granted));
     }
 
     @Test

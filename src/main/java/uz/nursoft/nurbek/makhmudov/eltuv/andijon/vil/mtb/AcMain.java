@@ -33,6 +33,7 @@ public class AcMain extends AppCompatActivity implements View.OnClickListener {
 
     private Button acMainEngBtn;
 
+    private Thread thread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,8 +120,8 @@ public class AcMain extends AppCompatActivity implements View.OnClickListener {
 
     private void startBasic(){
         // Runs on a background thread so the three-second wait does not block the UI thread. If
-        // interrupted, AcBasic is not started and this screen stays.
-        Thread thread = new Thread(new Runnable() {
+        // interrupted, as when this screen is destroyed, AcBasic is not started.
+        thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -133,6 +134,12 @@ public class AcMain extends AppCompatActivity implements View.OnClickListener {
             }
         });
         thread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (thread != null) thread.interrupt();
     }
 
 }

@@ -150,12 +150,18 @@ public class AcBasicTest extends AppTestBase {
     }
 
     @Test
-    public void connectivityCheckCountsWifiConnectingButNotSuspended() {
+    public void connectivityCheckCountsWifiConnectingButNotSuspendedWithOrWithoutMobile() {
         RetMet retMet = RetMet.getInstance(RuntimeEnvironment.getApplication());
         setNetworks(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTING);
         assertTrue(retMet.checkInternetConnection());
         setNetworks(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.SUSPENDED);
         assertFalse(retMet.checkInternetConnection());
+        // A Wi-Fi-only device has no mobile network info.
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        setNetworks(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTED);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertTrue(retMet.checkInternetConnection());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import uz.nursoft.nurbek.makhmudov.eltuv.andijon.vil.mtb.shp.SHP;
 
@@ -47,11 +48,12 @@ public class AcMainTest extends AppTestBase {
     }
 
     @Test
-    public void laterLaunchShowsTheLogoThenOpensAcBasic() throws InterruptedException {
-        pick(R.id.acMainEngBtn);
+    public void laterLaunchShowsTheLogoThenOpensAcBasicOnceAfterRotation() throws InterruptedException {
+        shadowOf(pick(R.id.acMainEngBtn)).getNextStartedActivity();
         newProcess();
 
-        AcMain acMain = Robolectric.setupActivity(AcMain.class);
+        ActivityController<AcMain> controller = Robolectric.buildActivity(AcMain.class).setup();
+        AcMain acMain = controller.recreate().get();
         assertEquals(View.GONE, acMain.findViewById(R.id.acMainLangLinLay).getVisibility());
         assertEquals(View.VISIBLE, acMain.findViewById(R.id.acMainTitleTv).getVisibility());
         ImageView logo = acMain.findViewById(R.id.acMainLogoImg);
@@ -65,6 +67,7 @@ public class AcMainTest extends AppTestBase {
         assertTrue(acMain.isFinishing());
         Intent next = shadowOf(acMain).getNextStartedActivity();
         assertEquals(AcBasic.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(acMain).getNextStartedActivity());
     }
 
     @Test

@@ -37,17 +37,26 @@ public class RetMet {
     public boolean checkInternetConnection() {
         ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Connected or connecting on either network index 0 or 1 counts as online.
-        if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-                || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-                || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+        if (state(conMgr, 0) == NetworkInfo.State.CONNECTED
+                || state(conMgr, 0) == NetworkInfo.State.CONNECTING
+                || state(conMgr, 1) == NetworkInfo.State.CONNECTING
+                || state(conMgr, 1) == NetworkInfo.State.CONNECTED)
 
 
             return true;
-        else if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-                || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        else if (state(conMgr, 0) == NetworkInfo.State.DISCONNECTED
+                || state(conMgr, 1) == NetworkInfo.State.DISCONNECTED) {
         }
         return false;
+    }
+
+    /**
+     * A network type the device lacks, such as mobile on a Wi-Fi-only tablet, has no info and
+     * counts as unknown.
+     */
+    private static NetworkInfo.State state(ConnectivityManager conMgr, int type) {
+        NetworkInfo info = conMgr.getNetworkInfo(type);
+        return info == null ? NetworkInfo.State.UNKNOWN : info.getState();
     }
 
     /**

@@ -226,7 +226,7 @@ public class AcBasic extends AppCompatActivity implements View.OnClickListener {
     private void ch_permissions() {
         // Runtime permission requests exist only from API 23. Below that, permissions come with
         // the install, so granted() is called directly.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             int ch = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS);
             if (ch != PackageManager.PERMISSION_GRANTED) {
                 // Request code 101 must match the case in onRequestPermissionsResult.

@@ -36,16 +36,16 @@ public class RetMet {
 
     public boolean checkInternetConnection() {
         ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Connected or connecting on either network index 0 or 1 counts as online.
-        if (state(conMgr, 0) == NetworkInfo.State.CONNECTED
-                || state(conMgr, 0) == NetworkInfo.State.CONNECTING
-                || state(conMgr, 1) == NetworkInfo.State.CONNECTING
-                || state(conMgr, 1) == NetworkInfo.State.CONNECTED)
+        // Connected or connecting on either mobile or Wi-Fi counts as online.
+        if (state(conMgr, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+                || state(conMgr, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
+                || state(conMgr, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING
+                || state(conMgr, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED)
 
 
             return true;
-        else if (state(conMgr, 0) == NetworkInfo.State.DISCONNECTED
-                || state(conMgr, 1) == NetworkInfo.State.DISCONNECTED) {
+        else if (state(conMgr, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+                || state(conMgr, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
         }
         return false;
     }

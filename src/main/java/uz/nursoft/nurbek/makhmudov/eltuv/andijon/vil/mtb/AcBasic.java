@@ -227,8 +227,7 @@ public class AcBasic extends AppCompatActivity implements View.OnClickListener {
         // Runtime permission requests exist only from API 23. Below that, permissions come with
         // the install, so granted() is called directly.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            int ch = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS);
-            if (ch != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 101 must match the case in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_WIFI_STATE,
                         Manifest.permission.INTERNET,

@@ -63,15 +63,11 @@ public class RetMet {
      * Types 1 and 2 both show a short toast; any other type shows nothing.
      */
     public void toast(int rsid, int type) {
-        String strtoast = "";
         if (type == 1) {
-            strtoast = context.getResources().getString(rsid);
-
-            Toast.makeText(context, strtoast, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getResources().getString(rsid), Toast.LENGTH_SHORT).show();
         }
         if (type == 2) {
-            strtoast = context.getResources().getString(rsid);
-            Toast.makeText(context, strtoast, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getResources().getString(rsid), Toast.LENGTH_SHORT).show();
         }
     }
 
